@@ -1,0 +1,7 @@
+package me.dorvenor.resources;
+
+/**
+ * Declares no members and, being final, cannot be extended.
+ */
+public final class ResourceIds {
+}
