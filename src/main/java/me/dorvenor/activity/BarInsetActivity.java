@@ -14,6 +14,8 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
+import java.util.Map;
+
 import me.dorvenor.webview.Page;
 import me.dorvenor.util.BundleUtils;
 import me.dorvenor.util.ViewUtils;
@@ -72,6 +74,14 @@ public abstract class BarInsetActivity extends DrawerToolbarActivity implements 
     @Override protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         if (debugEnabled) log("onSaveInstanceState " + BundleUtils.dump(outState));
+    }
+
+    /**
+     * Hands the data that a page dispatched to the current page.
+     */
+    public void handleData(Map data) {
+        Page page = getCurrentPage();
+        if (page != null) page.onData(data);
     }
 
     @Override protected void onPageSwitched(Page oldPage, Page newPage) {
@@ -229,10 +239,10 @@ public abstract class BarInsetActivity extends DrawerToolbarActivity implements 
         FrameLayout.LayoutParams lps = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, barHeight);
 
-        // This local shadows the toolbar field. a(toolbar) stores it in that field through
+        // This local shadows the toolbar field. setSupportActionBar(toolbar) stores it in that field through
         // setToolbar, which must happen before updateToolbarPadding reads the field.
         Toolbar toolbar = new Toolbar(this);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         rootLayout.addView(toolbar, lps);
         // 0 means no popup theme was set, and the toolbar keeps its default.
         if (popupThemeRes > 0) toolbar.setPopupTheme(popupThemeRes);

@@ -2,7 +2,7 @@ package me.dorvenor.activity;
 
 import me.dorvenor.util.Logger;
 
-public class DebugActivity extends android.support.v7.app.e {
+public class DebugActivity extends android.support.v7.app.AppCompatActivity {
 
     /**
      * Defaults to on. log checks the flag itself, so the guards at call sites only avoid building
@@ -14,7 +14,7 @@ public class DebugActivity extends android.support.v7.app.e {
         if (debugEnabled) {
             // The tag is fixed. The class name and hashCode prefix tells apart instances that
             // share it.
-            Logger.d("MockActivity", getClass().getSimpleName()
+            Logger.debug("MockActivity", getClass().getSimpleName()
                     + "(" + hashCode() + ") " + message);
         }
     }

@@ -5,9 +5,9 @@ import android.animation.ObjectAnimator;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.a_2;
-import android.support.v7.app.f;
-import android.support.v7.internal.a.b_2;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.ActionBarDrawerToggle;
+import android.support.v7.app.WindowDecorActionBar;
 import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
 import android.view.View;
@@ -19,7 +19,7 @@ import me.dorvenor.util.ViewUtils;
 public abstract class DrawerToolbarActivity extends PageStackActivity {
     Toolbar toolbar;
     int primaryColor;
-    f drawerToggle;
+    ActionBarDrawerToggle drawerToggle;
     DrawerLayout drawerLayout;
 
     Drawable navigationIcon;
@@ -60,14 +60,14 @@ public abstract class DrawerToolbarActivity extends PageStackActivity {
             if (isDrawerToggle) {
                 unlockDrawer();
             } else {
-                a_2 actionBar = f();
+                ActionBar actionBar = getSupportActionBar();
                 applyActionBarToggle(actionBar, false);
             }
         } else {
             if (isDrawerToggle) {
                 lockDrawer();
             } else {
-                a_2 actionBar = f();
+                ActionBar actionBar = getSupportActionBar();
                 applyActionBarToggle(actionBar, true);
             }
         }
@@ -76,9 +76,9 @@ public abstract class DrawerToolbarActivity extends PageStackActivity {
     /**
      * A null bar is ignored.
      */
-    public static final void applyActionBarToggle(a_2 actionBar, boolean show) {
+    public static final void applyActionBarToggle(ActionBar actionBar, boolean show) {
         if (null != actionBar) {
-            actionBar.a(show);
+            actionBar.setDisplayHomeAsUpEnabled(show);
         }
     }
 
@@ -86,8 +86,8 @@ public abstract class DrawerToolbarActivity extends PageStackActivity {
      * Requires drawerToggle and drawerLayout to be set; onPageSwitched checks both before calling.
      */
     public void unlockDrawer() {
-        drawerToggle.a(true);
-        drawerLayout.a(DrawerLayout.LOCK_MODE_UNLOCKED, Gravity.LEFT);
+        drawerToggle.setDrawerIndicatorEnabled(true);
+        drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED, Gravity.LEFT);
     }
 
     /**
@@ -95,24 +95,24 @@ public abstract class DrawerToolbarActivity extends PageStackActivity {
      * may be null.
      */
     public void lockDrawer() {
-        drawerToggle.a(false);
-        drawerLayout.a(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, Gravity.LEFT);
+        drawerToggle.setDrawerIndicatorEnabled(false);
+        drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, Gravity.LEFT);
         resetNavigationIcon();
     }
 
     /**
-     * Acts only when d() differs from the requested state. Without a bar view the change is
-     * immediate through b() or c(). Otherwise a 300 ms 0-to-1 animator drives
+     * Acts only when isShowing() differs from the requested state. Without a bar view the change is
+     * immediate through show() or hide(). Otherwise a 300 ms 0-to-1 animator drives
      * ActionBarSlideInterpolator, whose side effects move the views. The bar height is taken
      * before the animation starts and is 0 if the view has not been laid out.
      */
     private void animateActionBarSlide(boolean show) {
-        a_2 actionBar = f();
-        if (actionBar != null && ((show && !actionBar.d()) || (!show && actionBar.d()))) {
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null && ((show && !actionBar.isShowing()) || (!show && actionBar.isShowing()))) {
             View actionBarView = getActionBarView();
             if (actionBarView == null) {
-                if (show) actionBar.b();
-                else actionBar.c();
+                if (show) actionBar.show();
+                else actionBar.hide();
             } else {
                 int barHeight = actionBarView.getHeight();
                 View contentView = getRootContentView();
@@ -135,9 +135,11 @@ public abstract class DrawerToolbarActivity extends PageStackActivity {
     }
 
     public View getActionBarView() {
-        // Uses the toolbar when f() is a b_2; otherwise looks up the platform's action bar
-        // container by resource name.
-        return f() instanceof b_2 ? getToolbar() : getActionBarContainer();
+        // Uses the toolbar when the support action bar is toolbar-backed (any bar but the window
+        // decor's); otherwise looks up the platform's action bar container by resource name.
+        ActionBar actionBar = getSupportActionBar();
+        return actionBar != null && !(actionBar instanceof WindowDecorActionBar)
+                ? getToolbar() : getActionBarContainer();
     }
 
     private View getActionBarContainer() {
@@ -163,8 +165,8 @@ public abstract class DrawerToolbarActivity extends PageStackActivity {
         toolbar.setNavigationContentDescription(navigationDescription);
     }
 
-    @Override public void a(Toolbar toolbar) {
-        super.a(toolbar);
+    @Override public void setSupportActionBar(Toolbar toolbar) {
+        super.setSupportActionBar(toolbar);
         setToolbar(toolbar);
     }
 }

@@ -21,7 +21,7 @@ public abstract class PageStackActivity extends DebugActivity {
     private LinkedList pageStack;
     private LinkedList pageHistory;
 
-    private void initStacks() {
+    protected void initStacks() {
         if (pageStack == null) pageStack = new LinkedList();
         if (pageHistory == null) pageHistory = new LinkedList();
     }

@@ -232,6 +232,7 @@ public class ClipperFragment extends WebViewFragment implements ClipAction {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+		setHasOptionsMenu(true);
 	}
 
 	@Override

@@ -27,7 +27,7 @@ public class LauncherActivity extends BaseActivity {
 				ViewUtils.dpToPx(this, 24));
 
 		fab = (FloatingActionButton) findViewById(R.id.fab);
-		fab.setRippleColor(getThemeColor());
+		fab.setRippleColor(getPrimaryColor());
 		fab.setImageDrawable(icon);
 		fab.setOnClickListener(new FabClickListener(this));
 	}

@@ -23,7 +23,7 @@ class SaveResultRunnable implements Runnable {
 		// HTML.
 		Spanned msg = Html.fromHtml(
 				saveThread.fragment.getString(R.string.tips_on_saved,
-						saveThread.fragment.getHostActivity().getThemeColor(), savedPath));
+						saveThread.fragment.getHostActivity().getPrimaryColor(), savedPath));
 
 		DialogUtils.showConfirm(
 				saveThread.fragment.getActivity(),
