@@ -239,8 +239,8 @@ public abstract class BarInsetActivity extends DrawerToolbarActivity implements 
         FrameLayout.LayoutParams lps = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, barHeight);
 
-        // This local shadows the toolbar field. setSupportActionBar(toolbar) stores it in that field through
-        // setToolbar, which must happen before updateToolbarPadding reads the field.
+        // This local shadows the toolbar field. setSupportActionBar(toolbar) stores it in that field
+        // through setToolbar, which must happen before updateToolbarPadding reads the field.
         Toolbar toolbar = new Toolbar(this);
         setSupportActionBar(toolbar);
         rootLayout.addView(toolbar, lps);

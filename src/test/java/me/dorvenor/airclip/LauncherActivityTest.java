@@ -21,6 +21,8 @@ import android.os.Looper;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.Toolbar;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -63,12 +66,14 @@ public class LauncherActivityTest {
         }
     }
 
+    ActivityController<LauncherActivity> controller;
     LauncherActivity activity;
     ClipperFragment page;
 
     @Before
     public void setUp() {
-        activity = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        controller = Robolectric.buildActivity(LauncherActivity.class).setup();
+        activity = controller.get();
         page = (ClipperFragment) activity.getCurrentPage();
     }
 
@@ -100,6 +105,11 @@ public class LauncherActivityTest {
         int size = ViewUtils.dpToPx(activity, 24);
         assertWhiteIcon(((FloatingActionButton) activity.findViewById(R.id.fab)).getDrawable(), size);
         assertWhiteIcon(toolbar.getMenu().findItem(R.id.action_input).getIcon(), size);
+
+        // Each showing of the page sets its title.
+        activity.setTitle("other");
+        controller.pause().resume();
+        assertEquals(activity.getString(R.string.app_name), String.valueOf(toolbar.getTitle()));
 
         assertEquals(1, activity.getPageCount());
         assertEquals(R.id.fragment, ((View) page.getView().getParent()).getId());
@@ -239,8 +249,10 @@ public class LauncherActivityTest {
         assertEquals(Uri.fromFile(files[0]), scan.getData());
 
         AlertDialog confirm = latestAlert();
-        String message = String.valueOf(shadowOf(confirm).getMessage());
-        assertTrue(message, message.contains(files[0].getAbsolutePath()));
+        Spanned message = (Spanned) shadowOf(confirm).getMessage();
+        assertTrue(message.toString().contains(files[0].getAbsolutePath()));
+        ForegroundColorSpan colour = message.getSpans(0, message.length(), ForegroundColorSpan.class)[0];
+        assertEquals(activity.getPrimaryColor(), colour.getForegroundColor());
         // The web view is back at its own bounds.
         assertNotEquals(1200, page.webView.getHeight());
 
