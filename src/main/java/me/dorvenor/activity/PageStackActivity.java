@@ -160,7 +160,7 @@ public abstract class PageStackActivity extends DebugActivity {
 
             transaction.commit();
             currentPage = page;
-            onPageSwitched(page, oldPage);
+            onPageSwitched(oldPage, page);
         } catch (Exception e) {
             e.printStackTrace();
             return false;

@@ -73,10 +73,11 @@ public class ClipperFragment extends WebViewFragment implements ClipAction {
 		int width = webView.getMeasuredWidth();
 		int height = webView.getMeasuredHeight();
 
-		// With no measurable content there is nothing to draw, so the layout is restored and
-		// nothing is saved.
+		// With no measurable content there is nothing to draw, so the layout is restored, the
+		// progress dialog closed and nothing is saved.
 		if (width <= 0 || height <= 0) {
 			layoutWebView(false);
+			progressDialog.dismiss();
 			return;
 		}
 
@@ -110,8 +111,9 @@ public class ClipperFragment extends WebViewFragment implements ClipAction {
 		// Names go down to milliseconds, so two saves in the same millisecond write the same file.
 		String fileName = DateUtils.formatDate(System.currentTimeMillis(), "yyMMdd-HHmmss-SSSS");
 		String filePath = fDir.getAbsolutePath() + "/" + fileName + ".jpg";
+		FileOutputStream out = null;
 		try {
-			FileOutputStream out = new FileOutputStream(filePath);
+			out = new FileOutputStream(filePath);
 			if ( out != null ) {
 				// JPEG drops the alpha channel. Quality 100 keeps compression loss as small as
 				// possible.
@@ -123,6 +125,11 @@ public class ClipperFragment extends WebViewFragment implements ClipAction {
 				return null;
 			}
 		} catch ( Exception e ) {
+			try {
+				if ( out != null )
+					out.close();
+			} catch ( Exception ignored ) {
+			}
 			showToast("Failed");
 			return null;
 		}
@@ -182,7 +189,7 @@ public class ClipperFragment extends WebViewFragment implements ClipAction {
 	@Override
 	public void clip() {
 		// The dialog is created once and shown again on later clips. SaveResultRunnable dismisses
-		// it.
+		// it, or setupProgressText when there is nothing to save.
 		if (progressDialog == null)
 			progressDialog = DialogUtils.showProgress(getActivity(), "Clipping");
 		else

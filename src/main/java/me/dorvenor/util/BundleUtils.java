@@ -24,7 +24,7 @@ public class BundleUtils {
             sb.append(" = ");
             if (value instanceof Bundle) {
                 // Nested bundles are dumped recursively.
-                sb.append(dump((Bundle) value));
+                sb.append(dump((Bundle) value)).append("] ");
             } else {
                 sb.append(String.valueOf(value)).append("] ");
             }

@@ -58,7 +58,7 @@ public class BaseFragment extends Fragment {
     }
 
     public void dispatchData(Map data) {
-        if (getActivity() != null) {
+        if (getHostActivity() != null) {
             getHostActivity().handleData(data);
         }
     }

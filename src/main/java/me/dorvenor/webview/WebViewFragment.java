@@ -61,7 +61,7 @@ public class WebViewFragment extends Page {
         // Shadow radius and offsets are 1.5dp each, for example 3 px at density 2.
         progressText.setShadowLayer(dx, dx, dx, 0x66000000);
         progressText.setTextColor(0xffeeeeee);
-        progressText.setTextSize(density * 15);
+        progressText.setTextSize(15);
     }
 
     @Override
@@ -104,6 +104,7 @@ public class WebViewFragment extends Page {
             if (!StringUtils.isUrl(url)) {
                 url = "http://" + url;
             }
+            this.url = url;
             webView.loadUrl(url);
         }
     }

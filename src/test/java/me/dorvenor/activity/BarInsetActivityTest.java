@@ -3,6 +3,7 @@ package me.dorvenor.activity;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -29,7 +30,9 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
 import me.dorvenor.airclip.LauncherActivity;
+import me.dorvenor.webview.BaseFragment;
 import me.dorvenor.webview.Page;
+import me.dorvenor.webview.WebViewFragment;
 
 @RunWith(RobolectricTestRunner.class)
 public class BarInsetActivityTest {
@@ -56,6 +59,17 @@ public class BarInsetActivityTest {
 
         @Override public void onActivityResult(int requestCode, int resultCode, Intent data) {
             this.resultCode = resultCode;
+        }
+    }
+
+    /** A host that records the pages handed to its switch hook. */
+    public static class RecordingActivity extends LauncherActivity {
+        Page oldPage, newPage;
+
+        @Override protected void onPageSwitched(Page oldPage, Page newPage) {
+            super.onPageSwitched(oldPage, newPage);
+            this.oldPage = oldPage;
+            this.newPage = newPage;
         }
     }
 
@@ -100,6 +114,17 @@ public class BarInsetActivityTest {
     }
 
     @Test
+    public void pushHandsTheHookTheOldPageThenTheNew() {
+        RecordingActivity host = Robolectric.setupActivity(RecordingActivity.class);
+        Page first = host.getCurrentPage();
+        RecordingPage page = new RecordingPage();
+        host.pushPage(page);
+        idle();
+        assertSame(first, host.oldPage);
+        assertSame(page, host.newPage);
+    }
+
+    @Test
     public void popRevealsThePageBelowWithParameters() {
         RecordingPage below = push();
         RecordingPage top = new RecordingPage();
@@ -140,6 +165,22 @@ public class BarInsetActivityTest {
         page.reloadData();
         assertTrue(page.gotData);
         assertNull(page.data);
+
+        // On another kind of host there is nobody to hand the data to.
+        BaseFragment plain = new BaseFragment();
+        Activity other = Robolectric.setupActivity(Activity.class);
+        other.getFragmentManager().beginTransaction().add(plain, "plain").commitNow();
+        plain.dispatchData(data);
+    }
+
+    @Test
+    public void webPageTakesTheLoadedUrlAsTitle() {
+        WebViewFragment page = new WebViewFragment();
+        activity.pushPage(page);
+        idle();
+        page.loadUrl("example.com");
+        controller.pause().resume();
+        assertEquals("http://example.com", String.valueOf(activity.getToolbar().getTitle()));
     }
 
     @Test

@@ -286,6 +286,7 @@ public class LauncherActivityTest {
         activity.findViewById(R.id.fab).performClick();
         Thread.sleep(100);
         idle();
+        assertFalse(page.progressDialog.isShowing());
         assertArrayEquals(before, new File(StorageConfig.CLIP_DIR).list());
         assertTrue(shadowOf(activity.getApplication()).getBroadcastIntents().isEmpty());
         assertNull(ShadowToast.getLatestToast());
