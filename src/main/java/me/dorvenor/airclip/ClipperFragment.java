@@ -68,7 +68,7 @@ public class ClipperFragment extends WebViewFragment implements ClipAction {
 	}
 
 	// Draws the whole page into a bitmap and saves it in the background.
-	private void setupProgressText() {
+	private void captureWebView() {
 		layoutWebView(true);
 		int width = webView.getMeasuredWidth();
 		int height = webView.getMeasuredHeight();
@@ -189,12 +189,12 @@ public class ClipperFragment extends WebViewFragment implements ClipAction {
 	@Override
 	public void clip() {
 		// The dialog is created once and shown again on later clips. SaveResultRunnable dismisses
-		// it, or setupProgressText when there is nothing to save.
+		// it, or captureWebView when there is nothing to save.
 		if (progressDialog == null)
 			progressDialog = DialogUtils.showProgress(getActivity(), "Clipping");
 		else
 			progressDialog.show();
-		setupProgressText();
+		captureWebView();
 	}
 
 	@Override

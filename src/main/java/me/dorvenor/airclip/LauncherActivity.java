@@ -17,10 +17,10 @@ public class LauncherActivity extends BaseActivity {
 	ClipAction clipper;
 
 	/**
-	 * Despite its name, this sets the content view and sets up the floating button. It must run
-	 * before anything calls findViewById on this layout.
+	 * Sets the content view and sets up the floating button. It must run before anything calls
+	 * findViewById on this layout.
 	 */
-	private void findSystemBarHeights() {
+	private void setupContentView() {
 		setContentView(R.layout.activity_launcher);
 
 		l icon = b.b_2.a(getResources(), R.raw.ic_crop_24px, Color.WHITE,
@@ -45,7 +45,7 @@ public class LauncherActivity extends BaseActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		findSystemBarHeights();
+		setupContentView();
 
 		// clipper is set before the page is pushed, so a button press never finds it
 		// half-assigned.

@@ -35,7 +35,7 @@ public class WebViewFragment extends Page {
      * Must run after webView is created in onCreateContentView, since every line here dereferences
      * it.
      */
-    private void clip() {
+    private void setupWebView() {
         webView.requestFocus();
         webView.setWebViewClient(pageClient);
         webView.setWebChromeClient(chromeClient);
@@ -77,7 +77,7 @@ public class WebViewFragment extends Page {
         refreshLayout = new WebRefreshLayout(this, context);
         refreshLayout.setOnRefreshListener(refreshListener);
         refreshLayout.addView(frameLayout, new LinearLayout.LayoutParams(-1, -1));
-        clip();
+        setupWebView();
         setupProgressText();
         return refreshLayout;
     }
