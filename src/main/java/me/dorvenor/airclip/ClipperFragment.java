@@ -177,7 +177,7 @@ public class ClipperFragment extends WebViewFragment implements ClipAction {
 	                         Bundle savedInstanceState) {
 		View webLayout = super.onCreateContentView(inflater, container, savedInstanceState);
 
-		View v = ViewUtils.inflate3(R.layout.frag_launcher, container);
+		View v = ViewUtils.inflate(R.layout.frag_launcher, container);
 
 		((ViewGroup) v.findViewById(R.id.browser)).addView(webLayout);
 		inputView = v.findViewById(R.id.et_input);

@@ -47,12 +47,12 @@ public class ViewUtils {
 		return dimenid > 0 ? res.getDimensionPixelSize(dimenid) : 0;
 	}
 
-	public static final View inflate3(int res, ViewGroup root) {
+	public static final View inflate(int res, ViewGroup root) {
 		// Never attaches the view. root only supplies layout params and must be non-null.
-		return inflate2(res, root, false);
+		return inflate(res, root, false);
 	}
 
-	public static final View inflate2(int res, ViewGroup root, boolean add) {
+	public static final View inflate(int res, ViewGroup root, boolean add) {
 		return LayoutInflater.from(root.getContext()).inflate(res, root, add);
 	}
 
@@ -60,8 +60,8 @@ public class ViewUtils {
 	 * Reads qemu.hw.mainkeys through reflection on API 19 and up. Older versions and any failure
 	 * return null.
 	 */
-	public static String getSystemProperty() {
-        if (Build.VERSION.SDK_INT >= 19) {
+	public static String getMainKeysProperty() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             try {
                 Class clazz = Class.forName("android.os.SystemProperties");
                 Method method = clazz.getDeclaredMethod("get", String.class);
@@ -120,9 +120,8 @@ public class ViewUtils {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			if (hasNavigationBar(context)) {
 				boolean isPortrait = resources.getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
-				int resourceId = getDimenByName(context,
+				return getDimenByName(context,
 						isPortrait ? "navigation_bar_height" : "navigation_bar_height_landscape");
-				return resourceId;
 			}
 		}
 		return 0;
@@ -136,10 +135,10 @@ public class ViewUtils {
 		if (id != 0) {
 			hasNavigationBar = res.getBoolean(id);
 			// the emulator property overrides the resource value
-			String systemProperties = ViewUtils.getSystemProperty();
-			if ("1".equals(systemProperties)) {
+			String mainKeys = ViewUtils.getMainKeysProperty();
+			if ("1".equals(mainKeys)) {
 				hasNavigationBar = false;
-			} else if ("0".equals(systemProperties)) {
+			} else if ("0".equals(mainKeys)) {
 				hasNavigationBar = true;
 			}
 		} else {
