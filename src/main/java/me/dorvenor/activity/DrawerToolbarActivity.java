@@ -143,11 +143,8 @@ public abstract class DrawerToolbarActivity extends PageStackActivity {
     }
 
     private View getActionBarContainer() {
-        String id = "action_bar_container";
-        String deftype = "id";
-        String defpackage = "android";
         View decorView = getWindow().getDecorView();
-        int containerId = getResources().getIdentifier(id, deftype, defpackage);
+        int containerId = getResources().getIdentifier("action_bar_container", "id", "android");
         return decorView.findViewById(containerId);
     }
 

@@ -49,11 +49,11 @@ public class ClipperFragment extends WebViewFragment implements ClipAction {
 		if (withMeasure) {
 			// UNSPECIFIED lets the web view report its full content size, not just the visible
 			// area.
-			int wct = View.MeasureSpec.makeMeasureSpec(0,
+			int widthSpec = View.MeasureSpec.makeMeasureSpec(0,
 					View.MeasureSpec.UNSPECIFIED);
-			int hct = View.MeasureSpec.makeMeasureSpec(0,
+			int heightSpec = View.MeasureSpec.makeMeasureSpec(0,
 					View.MeasureSpec.UNSPECIFIED);
-			webView.measure(wct, hct);
+			webView.measure(widthSpec, heightSpec);
 			webView.setDrawingCacheEnabled(true);
 			webView.buildDrawingCache();
 		} else {

@@ -70,13 +70,16 @@ public class WebViewFragment extends Page {
         webView = new WebView(context);
         webView.setClipToPadding(false);
         FrameLayout frameLayout = new FrameLayout(context);
-        // -1 is MATCH_PARENT. progressText is added after the WebView, so it draws on top of it.
-        frameLayout.addView(webView, new FrameLayout.LayoutParams(-1, -1));
+        // progressText is added after the WebView, so it draws on top of it.
+        frameLayout.addView(webView, new FrameLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         progressText = new TextView(context);
-        frameLayout.addView(progressText, new FrameLayout.LayoutParams(-1, -1));
+        frameLayout.addView(progressText, new FrameLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         refreshLayout = new WebRefreshLayout(this, context);
         refreshLayout.setOnRefreshListener(refreshListener);
-        refreshLayout.addView(frameLayout, new LinearLayout.LayoutParams(-1, -1));
+        refreshLayout.addView(frameLayout, new LinearLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         setupWebView();
         setupProgressText();
         return refreshLayout;
