@@ -54,7 +54,7 @@ public class DialogUtils {
      * Returns the EditText so the listener can read its text. The dialog is not cancelable, so
      * only a button closes it.
      */
-    public static final EditText showInput(final Context context, DialogInterface.OnClickListener listener, String title) {
+    public static final EditText showInput(final Context context, DialogInterface.OnClickListener listener, String neutralLabel) {
         AlertDialog.Builder builder = newBuilder(context);
         builder.setCancelable(false);
         FrameLayout input = new FrameLayout(builder.getContext());
@@ -68,16 +68,16 @@ public class DialogUtils {
         input.addView(inputView);
         builder.setView(input);
         builder.setPositiveButton(android.R.string.yes, listener);
-        // The neutral button exists only when title is non-null, and title becomes its label.
-        if (title != null) {
-            builder.setNeutralButton(title, listener);
+        // The neutral button exists only when neutralLabel is non-null, and it becomes its label.
+        if (neutralLabel != null) {
+            builder.setNeutralButton(neutralLabel, listener);
         }
         builder.setNegativeButton(android.R.string.cancel, listener);
         AlertDialog dialog = builder.create();
-        if (title != null) {
+        if (neutralLabel != null) {
             // Set before show() so it fires on the first showing, when the neutral button exists.
             // This replaces that button's click so the dialog stays open.
-            dialog.setOnShowListener(new DialogButtonListener(dialog, listener));
+            dialog.setOnShowListener(new NeutralButtonShowListener(dialog, listener));
         }
         dialog.show();
         return inputView;

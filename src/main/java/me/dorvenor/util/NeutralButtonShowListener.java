@@ -7,12 +7,12 @@ import android.content.DialogInterface;
  * Installed only when a neutral button was added, because getButton returns null for a button the
  * dialog lacks.
  */
-final class DialogButtonListener implements DialogInterface.OnShowListener {
+final class NeutralButtonShowListener implements DialogInterface.OnShowListener {
 
     final AlertDialog dialog;
     final DialogInterface.OnClickListener listener;
 
-    DialogButtonListener(AlertDialog dialog, DialogInterface.OnClickListener listener) {
+    NeutralButtonShowListener(AlertDialog dialog, DialogInterface.OnClickListener listener) {
         this.dialog = dialog;
         this.listener = listener;
     }
@@ -22,6 +22,6 @@ final class DialogButtonListener implements DialogInterface.OnShowListener {
     public void onShow(DialogInterface dialog) {
         // Dialog buttons exist only once shown, so the replacement has to wait until onShow.
         this.dialog.getButton(DialogInterface.BUTTON_NEUTRAL).setOnClickListener(
-                new DialogButtonClickListener(this));
+                new NeutralButtonClickListener(this));
     }
 }

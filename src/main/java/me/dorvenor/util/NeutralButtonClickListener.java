@@ -7,10 +7,10 @@ import android.view.View;
  * Calls the original listener with BUTTON_NEUTRAL but does not dismiss the dialog. The listener
  * decides whether it closes.
  */
-class DialogButtonClickListener implements View.OnClickListener {
-    final DialogButtonListener owner;
+class NeutralButtonClickListener implements View.OnClickListener {
+    final NeutralButtonShowListener owner;
 
-    DialogButtonClickListener(DialogButtonListener owner) {
+    NeutralButtonClickListener(NeutralButtonShowListener owner) {
         this.owner = owner;
     }
 
