@@ -23,6 +23,8 @@ import android.widget.Toast;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import svg.SvgIcons;
+
 import me.dorvenor.webview.WebViewFragment;
 import me.dorvenor.util.DateUtils;
 import me.dorvenor.util.DialogUtils;
@@ -247,7 +249,7 @@ public class ClipperFragment extends WebViewFragment implements ClipAction {
 		super.onCreateOptionsMenu(menu, inflater);
 		inflater.inflate(R.menu.menu_launcher, menu);
 		MenuItem input = menu.findItem(R.id.action_input);
-		input.setIcon(b.b_2.a(getResources(),
+		input.setIcon(SvgIcons.load(getResources(),
 						R.raw.ic_edit_24px, Color.WHITE,
 						ViewUtils.dpToPx(getActivity(), 24)));
 	}

@@ -5,7 +5,8 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
 
-import b.l;
+import svg.SvgIconDrawable;
+import svg.SvgIcons;
 
 import me.dorvenor.airclip.base.BaseActivity;
 import me.dorvenor.util.ViewUtils;
@@ -23,7 +24,7 @@ public class LauncherActivity extends BaseActivity {
 	private void setupContentView() {
 		setContentView(R.layout.activity_launcher);
 
-		l icon = b.b_2.a(getResources(), R.raw.ic_crop_24px, Color.WHITE,
+		SvgIconDrawable icon = SvgIcons.load(getResources(), R.raw.ic_crop_24px, Color.WHITE,
 				ViewUtils.dpToPx(this, 24));
 
 		fab = (FloatingActionButton) findViewById(R.id.fab);

@@ -86,7 +86,7 @@ public class LauncherActivityTest {
     }
 
     private static void assertWhiteIcon(Drawable icon, int size) {
-        assertTrue(icon instanceof b.l);
+        assertTrue(icon instanceof svg.SvgIconDrawable);
         assertEquals(size, icon.getIntrinsicWidth());
         assertEquals(size, icon.getIntrinsicHeight());
         assertEquals(new PorterDuffColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN), icon.getColorFilter());

@@ -1,6 +1,6 @@
 package me.dorvenor.airclip.base;
 
-import a.a.a.b_2;
+import analytics.SessionAnalytics;
 
 import me.dorvenor.activity.BarInsetActivity;
 
@@ -17,12 +17,12 @@ public abstract class BaseActivity extends BarInsetActivity {
 	@Override
 	public void onPause() {
 		super.onPause();
-		b_2.a(this);
+		SessionAnalytics.onPause(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		b_2.b(this);
+		SessionAnalytics.onResume(this);
 	}
 }
